@@ -1,0 +1,92 @@
+package com.zenvira.library;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
+
+/**
+ * Handles only "<package>.NOTIFICATION", matched ignoring case. It uses the extras message,
+ * appName, optional sound and notificationID.
+ */
+public class NotificationReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        AssetFileDescriptor openFd;
+        String action = intent.getAction();
+        if (action == null) {
+            return;
+        }
+        if (action.equalsIgnoreCase(context.getPackageName() + ".NOTIFICATION")) {
+            Logger.debug("NotificationReceiver", "Received intent for NOTIFICATION");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager == null) {
+                Logger.error("NotificationReceiver", "Failed to find notification manager");
+                return;
+            }
+            // The ID defaults to 1, and 0 is also replaced with 1. Notifications sent without a
+            // distinct ID therefore replace each other.
+            int intExtra = intent.getIntExtra("notificationID", 1);
+            if (intExtra == 0) {
+                intExtra = 1;
+            }
+            String stringExtra = intent.getStringExtra("message");
+            String stringExtra2 = intent.getStringExtra("sound");
+            String stringExtra3 = intent.getStringExtra("appName");
+            // A missing message or appName only logs an error and posts nothing.
+            if (stringExtra == null) {
+                Logger.error("NotificationReceiver", "Failed to find message for notification");
+            } else if (stringExtra3 == null) {
+                Logger.error("NotificationReceiver", "Failed to find app name for notification");
+            } else {
+                androidx.core.app.i_2.e_2 builder = new androidx.core.app.i_2.e_2(context);
+                builder.k(stringExtra3);
+                builder.j(stringExtra);
+                builder.f(true);
+                Resources resources = context.getResources();
+                String packageName = context.getPackageName();
+                // Looks for "ic_notification" first, then "icon". If neither drawable exists, the
+                // icon call is skipped.
+                int identifier = resources.getIdentifier("ic_notification", "drawable", packageName);
+                if (identifier == 0) {
+                    identifier = resources.getIdentifier("icon", "drawable", packageName);
+                }
+                if (identifier != 0) {
+                    builder.u(identifier);
+                }
+                Intent intent2 = new Intent();
+                // Tapping opens the class named package + "." + appName, so appName also serves as
+                // an activity class name.
+                intent2.setClassName(context.getPackageName(), context.getPackageName() + "." + stringExtra3);
+                intent2.setFlags(872415232);
+                builder.i(PendingIntentUtils.getActivity(context, 0, intent2, 134217728));
+                notificationManager.notify(intExtra, builder.b());
+                // sound is an asset path played once after posting. Any failure is logged and
+                // leaves the posted notification in place.
+                if (stringExtra2 != null && stringExtra2.length() > 0) {
+                    try {
+                        openFd = context.getAssets().openFd(stringExtra2);
+                        MediaPlayer mediaPlayer = new MediaPlayer();
+                        mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+                        mediaPlayer.setLooping(false);
+                        mediaPlayer.prepare();
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mediaPlayer) {
+                                // The player releases itself when playback completes.
+                                mediaPlayer.release();
+                            }
+                        });
+                        mediaPlayer.start();
+                        openFd.close();
+                    } catch (Exception e) {
+                        Logger.error("NotificationReceiver", "Failed to play notification sound: " + e.getMessage());
+                    }
+                }
+            }
+        }
+    }
+}
