@@ -82,17 +82,17 @@ public abstract class BaseTrackSelection implements com.google.android.exoplayer
     }
 
     @Override // com.google.android.exoplayer2.trackselection.b_2
-    public final TrackGroup a() {
+    public final TrackGroup getTrackGroup() {
         return this.trackGroup;
     }
 
     @Override // com.google.android.exoplayer2.trackselection.b_2
-    public final Format b(int index) {
+    public final Format getFormat(int index) {
         return this.formats[index];
     }
 
     @Override // com.google.android.exoplayer2.trackselection.b_2
-    public final int c(int index) {
+    public final int getTrackIndex(int index) {
         return this.trackIndices[index];
     }
 

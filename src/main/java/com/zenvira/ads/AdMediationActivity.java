@@ -24,26 +24,26 @@ public class AdMediationActivity extends CoreActivity {
     @Override
     protected float _getAdHeight() {
         AdMediator adMediator = _adMediation;
-        return adMediator != null ? adMediator.getAdHeight() : 0.0f;
+        return adMediator != null ? adMediator.getBannerHeight() : 0.0f;
     }
 
     @Override
     protected String _getBannerName() {
         AdMediator adMediator = _adMediation;
-        return adMediator != null ? adMediator.getBannerName() : "";
+        return adMediator != null ? adMediator.getBannerNetworkName() : "";
     }
 
     @Override
     protected String _getInterstitialName() {
         AdMediator adMediator = _adMediation;
-        return adMediator != null ? adMediator.getInterstitialName() : "";
+        return adMediator != null ? adMediator.getInterstitialNetworkName() : "";
     }
 
     @Override
     protected boolean _haveAdInterstitial() {
         AdMediator adMediator = _adMediation;
         if (adMediator != null) {
-            return adMediator.haveAdInterstitial();
+            return adMediator.isInterstitialReady();
         }
         return false;
     }
@@ -64,7 +64,7 @@ public class AdMediationActivity extends CoreActivity {
     protected boolean _isAdPaused() {
         Logger.debug("AdMediationActivity", "Java::AdMediation::isAdPaused");
         AdMediator adMediator = _adMediation;
-        return adMediator != null ? adMediator.isAdPaused() : false;
+        return adMediator != null ? adMediator.isBannerHidden() : false;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AdMediationActivity extends CoreActivity {
         Logger.debug(TAG, "Java::AdMediation::setAdPaused - " + b);
         // Unlike the show and load calls, this runs on the calling thread.
         if (_adMediation != null) {
-            _adMediation.setAdPaused(b);
+            _adMediation.setBannerHidden(b);
         }
     }
 
@@ -121,7 +121,7 @@ public class AdMediationActivity extends CoreActivity {
     protected void _showConsentFormIfNeeded(boolean b) {
         runOnUiThread(() -> {
             if (_adMediation != null) {
-                _adMediation.showConsentFormIfNeeded(b);
+                _adMediation.showConsent(b);
             }
         });
     }
@@ -130,7 +130,7 @@ public class AdMediationActivity extends CoreActivity {
     protected void _showMediationInfo() {
         runOnUiThread(() -> {
             if (_adMediation != null) {
-                _adMediation.showMediationInfo();
+                _adMediation.showDebugTools();
             }
         });
     }

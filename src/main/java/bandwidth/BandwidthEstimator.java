@@ -1,0 +1,7 @@
+package bandwidth;
+
+/**
+ * Estimates the bandwidth available for playback; a TrackSelector is initialized with one.
+ */
+public interface BandwidthEstimator {
+}

@@ -1,0 +1,7 @@
+package extractor;
+
+/**
+ * Reads one container format.
+ */
+public interface Extractor {
+}

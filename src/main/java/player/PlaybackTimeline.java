@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * The timeline of the media being played.
+ */
+public interface PlaybackTimeline {
+}

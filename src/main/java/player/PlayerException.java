@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * A failure during playback.
+ */
+public class PlayerException extends Exception {
+}

@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * What a renderer can play.
+ */
+public interface RendererSupport {
+}
