@@ -5,6 +5,7 @@
  */
 package com.applovin.mediation.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,8 +70,7 @@ public class MaxAdView extends View {
                 listener.onAdLoadFailed(adUnitId, () -> "No ad unit id");
                 return;
             }
-            ad = newAd(new AppLovinSdkUtils.Size(Math.round(getWidth() / getResources().getDisplayMetrics().density),
-                    format == MaxAdFormat.LEADER ? 90 : 50));
+            ad = newAd(format.getAdaptiveSize((Activity) getContext()));
             listener.onAdLoaded(ad);
             scheduleRefresh();
         });
