@@ -136,7 +136,10 @@ public class AdMobMediator extends AdMediator {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 Logger.info("AdMediation", "Java::AdMob::onInterstitialFailed: " + error.getMessage());
-                CoreActivity.sendGAEvent("ad_interstitial", "failure", getInterstitialNetworkName());
+                // A load can outlive destroy, which releases the config that names the unit.
+                if (getConfig() != null) {
+                    CoreActivity.sendGAEvent("ad_interstitial", "failure", getInterstitialNetworkName());
+                }
             }
         });
     }

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Requests made before the MAX SDK finishes initializing are remembered in the pending flags and
- * replayed once by onSdkReady.
+ * replayed once by onSdkReady, unless the provider is destroyed first.
  */
 public class MaxAdProvider extends AdMediator {
     private com.applovin.mediation.ads.MaxAdView bannerView;
@@ -226,6 +226,10 @@ public class MaxAdProvider extends AdMediator {
 
     // Runs the requests that arrived before the SDK finished initializing.
     private void onSdkReady() {
+        // A provider destroyed before the SDK became ready has nothing left to replay into.
+        if (getConfig() == null) {
+            return;
+        }
         // Each flag is cleared after its call. initInterstitial must run before loadInterstitial,
         // or the load would find no interstitial. A load still lacking an interstitial re-sets the
         // flag, but it is cleared right after, so that request is dropped.
@@ -333,6 +337,7 @@ public class MaxAdProvider extends AdMediator {
     @Override
     public void destroy() {
         if (bannerView != null) {
+            getAdLayout().removeView(bannerView);
             bannerView.destroy();
             bannerView = null;
         }
@@ -347,9 +352,10 @@ public class MaxAdProvider extends AdMediator {
     @Override
     public void hideBanner() {
         try {
-            // Destroys the view rather than hiding it, so the next showBanner builds and loads a
-            // new banner. bannerHidden is left unchanged.
+            // Removes and destroys the view rather than hiding it, so the next showBanner builds
+            // and loads a new banner. bannerHidden is left unchanged.
             if (bannerView != null) {
+                getAdLayout().removeView(bannerView);
                 bannerView.destroy();
                 bannerView = null;
             }

@@ -153,6 +153,7 @@ public class AdMediationActivity extends CoreActivity {
             adMediator.destroy();
             _adMediation = null;
         }
+        ConsentDialog.dismissConsentDialog();
         super.onDestroy();
     }
 
@@ -186,6 +187,9 @@ public class AdMediationActivity extends CoreActivity {
             }
 
             Logger.info(TAG, "Switching ad mediator to admob.");
+            if (_adMediation != null) {
+                _adMediation.destroy();
+            }
             _adMediation = new AdMobMediator();
             if (_adMediation.initialize(this, _adContainer, mParams)) {
                 return true;
@@ -199,6 +203,9 @@ public class AdMediationActivity extends CoreActivity {
             }
 
             Logger.info(TAG, "Switching ad mediator to AppLovin.");
+            if (_adMediation != null) {
+                _adMediation.destroy();
+            }
             _adMediation = new MaxAdProvider();
             if (_adMediation.initialize(this, _adContainer, mParams)) {
                 return true;

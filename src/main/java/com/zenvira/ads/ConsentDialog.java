@@ -10,7 +10,7 @@ import prefs.PreferenceStore;
 
 /**
  * Shows at most one consent dialog at a time. The static field blocks new requests until a button
- * clears it.
+ * or dismissConsentDialog clears it.
  */
 public class ConsentDialog {
     private static AlertDialog dialog;
@@ -50,7 +50,8 @@ public class ConsentDialog {
             return;
         }
 
-        // Not cancelable, so only the two buttons close the dialog and reset the static field.
+        // Not cancelable, so only the two buttons, or dismissConsentDialog when the activity is
+        // destroyed, close the dialog and reset the static field.
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(ConsentStrings.titleResId)
                 .setMessage(ConsentStrings.messageResId)
@@ -60,5 +61,12 @@ public class ConsentDialog {
         dialog = builder.create();
 
         dialog.show();
+    }
+
+    public static void dismissConsentDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 }

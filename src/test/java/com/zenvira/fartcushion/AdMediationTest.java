@@ -88,6 +88,7 @@ public class AdMediationTest {
 
         CoreActivity.hideAdBanner();
         assertNotSame(first, showBanner(activity));
+        assertEquals(1, adContainer(activity).getChildCount());
         assertEquals(2, count("ad_banner action=loaded label=" + network));
 
         params = (RelativeLayout.LayoutParams) showBanner(launch("adsTop", "")).getLayoutParams();
@@ -138,9 +139,15 @@ public class AdMediationTest {
 
     @Test
     public void consentDialogShowsOnceAndRecordsTheAnswer() throws Exception {
+        ActivityController<FartCushion> unanswered = TestApp.create(Map.of("ads_mediation", mediator)).start().resume().visible();
+        TestApp.idle();
+        CoreActivity.showConsentFormIfNeeded(true);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        unanswered.destroy();
         FartCushion activity = launch();
         CoreActivity.showConsentFormIfNeeded(true);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, dialog);
         assertEquals(activity.getString(ConsentStrings.titleResId), shadowOf(dialog).getTitle().toString());
         assertEquals(activity.getString(ConsentStrings.messageResId), shadowOf(dialog).getMessage().toString());
         assertEquals(activity.getString(ConsentStrings.negativeResId), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -163,6 +170,8 @@ public class AdMediationTest {
 
     @Test
     public void setupFallsBackWhenAMediatorsKeyIsMissingAndDestroyReleasesIt() throws Exception {
+        TestApp.create(Map.of("ads_mediation", mediator), "firebase", null).destroy();
+        TestApp.idle();
         FartCushion activity = launch();
         assertTrue(activity.setMediator(other));
         assertEquals(other + "-interstitial-phone-placeholder", CoreActivity.getInterstitialName());
