@@ -8,6 +8,8 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 
+import androidx.core.app.NotificationCompat;
+
 /**
  * Handles only "<package>.NOTIFICATION", matched ignoring case. It uses the extras message,
  * appName, optional sound and notificationID.
@@ -42,10 +44,10 @@ public class NotificationReceiver extends BroadcastReceiver {
             } else if (stringExtra3 == null) {
                 Logger.error("NotificationReceiver", "Failed to find app name for notification");
             } else {
-                androidx.core.app.i_2.e_2 builder = new androidx.core.app.i_2.e_2(context);
-                builder.k(stringExtra3);
-                builder.j(stringExtra);
-                builder.f(true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                builder.setContentTitle(stringExtra3);
+                builder.setContentText(stringExtra);
+                builder.setAutoCancel(true);
                 Resources resources = context.getResources();
                 String packageName = context.getPackageName();
                 // Looks for "ic_notification" first, then "icon". If neither drawable exists, the
@@ -55,15 +57,15 @@ public class NotificationReceiver extends BroadcastReceiver {
                     identifier = resources.getIdentifier("icon", "drawable", packageName);
                 }
                 if (identifier != 0) {
-                    builder.u(identifier);
+                    builder.setSmallIcon(identifier);
                 }
                 Intent intent2 = new Intent();
                 // Tapping opens the class named package + "." + appName, so appName also serves as
                 // an activity class name.
                 intent2.setClassName(context.getPackageName(), context.getPackageName() + "." + stringExtra3);
                 intent2.setFlags(872415232);
-                builder.i(PendingIntentUtils.getActivity(context, 0, intent2, 134217728));
-                notificationManager.notify(intExtra, builder.b());
+                builder.setContentIntent(PendingIntentUtils.getActivity(context, 0, intent2, 134217728));
+                notificationManager.notify(intExtra, builder.build());
                 // sound is an asset path played once after posting. Any failure is logged and
                 // leaves the posted notification in place.
                 if (stringExtra2 != null && stringExtra2.length() > 0) {

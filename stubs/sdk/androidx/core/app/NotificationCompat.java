@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx.core's notification helper, known here only by its obfuscated names:
- * e_2 is its builder, backed by android.app.Notification.Builder.
+ * Stand-in for androidx.core's NotificationCompat: its Builder, backed by
+ * android.app.Notification.Builder.
  */
 package androidx.core.app;
 
@@ -8,46 +8,40 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-public class i_2 {
-    public static class e_2 {
+public class NotificationCompat {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public e_2(Context context) {
+        public Builder(Context context) {
             builder = new Notification.Builder(context);
         }
 
-        /** The title. */
-        public e_2 k(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** The text. */
-        public e_2 j(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Auto-cancel. */
-        public e_2 f(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** The small icon. */
-        public e_2 u(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** The content intent. */
-        public e_2 i(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
