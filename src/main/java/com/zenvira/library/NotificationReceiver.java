@@ -1,6 +1,7 @@
 package com.zenvira.library;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import androidx.core.app.NotificationCompat;
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
-        AssetFileDescriptor openFd;
         String action = intent.getAction();
         if (action == null) {
             return;
@@ -31,22 +31,22 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
             // The ID defaults to 1, and 0 is also replaced with 1. Notifications sent without a
             // distinct ID therefore replace each other.
-            int intExtra = intent.getIntExtra("notificationID", 1);
-            if (intExtra == 0) {
-                intExtra = 1;
+            int notificationId = intent.getIntExtra("notificationID", 1);
+            if (notificationId == 0) {
+                notificationId = 1;
             }
-            String stringExtra = intent.getStringExtra("message");
-            String stringExtra2 = intent.getStringExtra("sound");
-            String stringExtra3 = intent.getStringExtra("appName");
+            String message = intent.getStringExtra("message");
+            String sound = intent.getStringExtra("sound");
+            String appName = intent.getStringExtra("appName");
             // A missing message or appName only logs an error and posts nothing.
-            if (stringExtra == null) {
+            if (message == null) {
                 Logger.error("NotificationReceiver", "Failed to find message for notification");
-            } else if (stringExtra3 == null) {
+            } else if (appName == null) {
                 Logger.error("NotificationReceiver", "Failed to find app name for notification");
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                builder.setContentTitle(stringExtra3);
-                builder.setContentText(stringExtra);
+                builder.setContentTitle(appName);
+                builder.setContentText(message);
                 builder.setAutoCancel(true);
                 Resources resources = context.getResources();
                 String packageName = context.getPackageName();
@@ -59,18 +59,18 @@ public class NotificationReceiver extends BroadcastReceiver {
                 if (identifier != 0) {
                     builder.setSmallIcon(identifier);
                 }
-                Intent intent2 = new Intent();
+                Intent launchIntent = new Intent();
                 // Tapping opens the class named package + "." + appName, so appName also serves as
                 // an activity class name.
-                intent2.setClassName(context.getPackageName(), context.getPackageName() + "." + stringExtra3);
-                intent2.setFlags(872415232);
-                builder.setContentIntent(PendingIntentUtils.getActivity(context, 0, intent2, 134217728));
-                notificationManager.notify(intExtra, builder.build());
+                launchIntent.setClassName(context.getPackageName(), context.getPackageName() + "." + appName);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                builder.setContentIntent(PendingIntentUtils.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                notificationManager.notify(notificationId, builder.build());
                 // sound is an asset path played once after posting. Any failure is logged and
                 // leaves the posted notification in place.
-                if (stringExtra2 != null && stringExtra2.length() > 0) {
+                if (sound != null && sound.length() > 0) {
                     try {
-                        openFd = context.getAssets().openFd(stringExtra2);
+                        AssetFileDescriptor openFd = context.getAssets().openFd(sound);
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
                         mediaPlayer.setLooping(false);
