@@ -2,16 +2,17 @@ package app.media.track;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import java.util.Arrays;
 
 import util.Checks;
 
 /**
- * Holds a non-empty set of tracks from one group. Formats are sorted by descending h, and
+ * Holds a non-empty set of tracks from one group. Formats are sorted by descending bitrate, and
  * trackIndices follow that sorted order.
  */
-public abstract class BaseTrackSelection implements com.google.android.exoplayer2.trackselection.b_2 {
+public abstract class BaseTrackSelection implements ExoTrackSelection {
     private int hashCodeCache;
     protected final int length;
     private final Format[] formats;
@@ -20,30 +21,30 @@ public abstract class BaseTrackSelection implements com.google.android.exoplayer
     protected final int[] trackIndices;
     private final long[] excludeTimesMs;
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
+    @Override
     public void g() {
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
-    public void i(boolean playWhenReady) {
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady) {
         TrackSelectionHooks.setSelectionEnabled(this, playWhenReady);
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
+    @Override
     public void j() {
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
-    public void l(float playbackSpeed) {
+    @Override
+    public void onPlaybackSpeed(float playbackSpeed) {
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
-    public void m() {
+    @Override
+    public void enable() {
         TrackSelectionHooks.enableSelection(this);
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
-    public void n() {
+    @Override
+    public void disable() {
         TrackSelectionHooks.disableSelection(this);
     }
 
@@ -58,7 +59,7 @@ public abstract class BaseTrackSelection implements com.google.android.exoplayer
             this.formats[i] = trackGroup.getFormat(trackIndices[i]);
         }
         // The indices are rebuilt from the sorted formats so that trackIndices[i] always matches
-        // formats[i]. For example, input {0, 2} with h values 100 and 300 gives formats [f2, f0]
+        // formats[i]. For example, input {0, 2} with bitrates 100 and 300 gives formats [f2, f0]
         // and trackIndices {2, 0}.
         Arrays.sort(this.formats, (first, second) -> compareDescending(first, second));
         this.trackIndices = new int[this.length];
@@ -76,33 +77,33 @@ public abstract class BaseTrackSelection implements com.google.android.exoplayer
         this.excludeTimesMs = new long[count];
     }
 
-    // Orders formats by descending h value.
+    // Orders formats by descending bitrate.
     private static int compareDescending(Format a, Format b) {
-        return b.h - a.h;
+        return b.bitrate - a.bitrate;
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
+    @Override
     public final TrackGroup getTrackGroup() {
         return this.trackGroup;
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
+    @Override
     public final Format getFormat(int index) {
         return this.formats[index];
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
+    @Override
     public final int getTrackIndex(int index) {
         return this.trackIndices[index];
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
-    public final Format k() {
-        // Returns the format at the position the subclass reports from h().
-        return this.formats[h()];
+    @Override
+    public final Format getSelectedFormat() {
+        // Returns the format at the position the subclass reports from getSelectedIndex().
+        return this.formats[getSelectedIndex()];
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
+    @Override
     public final int length() {
         return this.trackIndices.length;
     }

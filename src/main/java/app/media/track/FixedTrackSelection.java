@@ -20,8 +20,8 @@ public final class FixedTrackSelection extends BaseTrackSelection {
         this.selectionData = selectionData;
     }
 
-    @Override // com.google.android.exoplayer2.trackselection.b_2
-    public int h() {
+    @Override
+    public int getSelectedIndex() {
         return 0;
     }
 }

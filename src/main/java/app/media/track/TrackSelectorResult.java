@@ -1,5 +1,7 @@
 package app.media.track;
 
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+
 import player.RendererConfig;
 
 import util.ObjectUtils;
@@ -8,13 +10,13 @@ public final class TrackSelectorResult {
     public final Object info;
     public final RendererConfig[] renderers;
     public final int rendererCount;
-    public final com.google.android.exoplayer2.trackselection.b_2[] selections;
+    public final ExoTrackSelection[] selections;
 
-    public TrackSelectorResult(RendererConfig[] renderers, com.google.android.exoplayer2.trackselection.b_2[] selections, Object info) {
+    public TrackSelectorResult(RendererConfig[] renderers, ExoTrackSelection[] selections, Object info) {
         this.renderers = renderers;
         // Shallow clone: later writes to the caller's array do not change this result. The
         // renderers array is kept as passed.
-        this.selections = (com.google.android.exoplayer2.trackselection.b_2[]) selections.clone();
+        this.selections = selections.clone();
         this.info = info;
         this.rendererCount = renderers.length;
     }

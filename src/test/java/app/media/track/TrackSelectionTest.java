@@ -13,7 +13,7 @@ import app.media.extractor.ExtractorsFactory;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.trackselection.b_2;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class TrackSelectionTest {
         }
 
         @Override
-        public int h() {
+        public int getSelectedIndex() {
             return 0;
         }
     }
@@ -40,10 +40,10 @@ public class TrackSelectionTest {
     @Test
     public void selectionSortsByDescendingBitrateAndEqualsBySameGroupAndTracks() {
         FirstTrackSelection selection = new FirstTrackSelection(group, 0, 1, 2);
-        assertSame(high, selection.k());
+        assertSame(high, selection.getSelectedFormat());
         assertSame(low, selection.getFormat(2));
         assertArrayEquals(new int[]{1, 2, 0}, new int[]{selection.getTrackIndex(0), selection.getTrackIndex(1), selection.getTrackIndex(2)});
-        assertSame(low, new FixedTrackSelection(group, 0, 0).k());
+        assertSame(low, new FixedTrackSelection(group, 0, 0).getSelectedFormat());
         assertThrows(IllegalArgumentException.class, () -> new FirstTrackSelection(group));
 
         assertEquals(new FirstTrackSelection(group, 2, 0, 1), selection);
@@ -62,7 +62,7 @@ public class TrackSelectionTest {
     @Test
     public void resultsAreEquivalentPerRendererAndKeepTheirOwnSelections() {
         RendererConfig[] renderers = {new RendererConfig(), null};
-        b_2[] selections = {new FixedTrackSelection(group, 0, 0), null};
+        ExoTrackSelection[] selections = {new FixedTrackSelection(group, 0, 0), null};
         TrackSelectorResult result = new TrackSelectorResult(renderers, selections, null);
         assertTrue(result.isEquivalentTo(new TrackSelectorResult(renderers, selections, null)));
         assertFalse(result.isRendererEnabled(1));
@@ -72,7 +72,7 @@ public class TrackSelectionTest {
         assertTrue(result.isEquivalentSelection(other, 0));
         assertFalse(result.isEquivalentTo(other));
         assertFalse(result.isEquivalentTo(null));
-        assertFalse(result.isEquivalentTo(new TrackSelectorResult(renderers, new b_2[]{selections[0]}, null)));
+        assertFalse(result.isEquivalentTo(new TrackSelectorResult(renderers, new ExoTrackSelection[]{selections[0]}, null)));
     }
 
     @Test

@@ -1,12 +1,12 @@
 /*
- * Stand-in for ExoPlayer's Format, known here only by its obfuscated names: h is the bitrate.
+ * Stand-in for ExoPlayer's Format: only its bitrate.
  */
 package com.google.android.exoplayer2;
 
 public final class Format {
-    public final int h;
+    public final int bitrate;
 
     public Format(int bitrate) {
-        this.h = bitrate;
+        this.bitrate = bitrate;
     }
 }
