@@ -29,7 +29,7 @@ import java.util.Map;
  * replayed once by onSdkReady, unless the provider is destroyed first.
  */
 public class MaxAdProvider extends AdMediator {
-    private com.applovin.mediation.ads.MaxAdView bannerView;
+    private MaxAdView bannerView;
     private MaxAd bannerAd;
     private boolean bannerHidden = false;
     private MaxInterstitialAd interstitial;
@@ -51,17 +51,17 @@ public class MaxAdProvider extends AdMediator {
         // Must stay in step with getBannerAdUnitId and getBannerHeight, which make the same tablet
         // choice.
         MaxAdFormat format = isTablet ? MaxAdFormat.LEADER : MaxAdFormat.BANNER;
-        MaxAdView bannerAd = new MaxAdView(adUnitId, format, sdk, getContext());
+        MaxAdView adView = new MaxAdView(adUnitId, format, sdk, getContext());
         AppLovinSdkUtils.Size adaptiveSize = format.getAdaptiveSize(activity);
-        bannerAd.setExtraParameter("adaptive_banner", "true");
+        adView.setExtraParameter("adaptive_banner", "true");
         // Converts the adaptive size from dp to pixels. Only the height is used for layout; the
         // width is only logged.
         int width = AppLovinSdkUtils.dpToPx(activity, adaptiveSize.getWidth());
         int height = AppLovinSdkUtils.dpToPx(activity, adaptiveSize.getHeight());
-        bannerAd.setBackgroundColor(Color.TRANSPARENT);
+        adView.setBackgroundColor(Color.TRANSPARENT);
         float scale = DisplayUtils.getDisplayScale(activity);
         Logger.info("AdMediation", "Java::MAX::showBannerAd - Ad Banners of " + adaptiveSize.getWidth() + "x" + adaptiveSize.getHeight() + " with scale of " + scale + " calculate to layout of " + width + "x" + height);
-        bannerAd.setListener(new MaxAdViewAdListener() {
+        adView.setListener(new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(MaxAd maxAd) {
                 Logger.info("AdMediation", "Java::MAX::onBannerExpanded");
@@ -77,7 +77,7 @@ public class MaxAdProvider extends AdMediator {
                 Logger.info("AdMediation", "Java::MAX::onBannerLoaded: " + maxAd.getSize());
                 // Kept so getBannerNetworkName can report the network that actually filled the
                 // banner.
-                MaxAdProvider.this.bannerAd = maxAd;
+                bannerAd = maxAd;
                 CoreActivity.sendGAEvent("ad_banner", "loaded", maxAd.getNetworkName());
             }
 
@@ -99,13 +99,13 @@ public class MaxAdProvider extends AdMediator {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String failedAdUnitId, MaxError maxError) {
                 Logger.info("AdMediation", "Java::MAX::onBannerFailed: " + maxError.getMessage());
                 // Reports the network name, falling back to the ad unit id, then to the callback's
-                // string when both are empty.
+                // ad unit id when both are empty.
                 String networkName = getBannerNetworkName();
                 if (networkName == null || networkName.length() == 0) {
-                    networkName = s;
+                    networkName = failedAdUnitId;
                 }
                 CoreActivity.sendGAEvent("ad_banner", "failure", networkName);
             }
@@ -121,8 +121,8 @@ public class MaxAdProvider extends AdMediator {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         layoutParams.addRule(anchor);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        bannerAd.setLayoutParams(layoutParams);
-        return bannerAd;
+        adView.setLayoutParams(layoutParams);
+        return adView;
     }
 
     private String getBannerAdUnitId() {
@@ -208,10 +208,10 @@ public class MaxAdProvider extends AdMediator {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String failedAdUnitId, MaxError maxError) {
                 String networkName = getInterstitialNetworkName();
                 if (networkName == null || networkName.length() == 0) {
-                    networkName = s;
+                    networkName = failedAdUnitId;
                 }
                 Logger.info("AdMediation", "Java::MAX::onInterstitialFailed");
                 CoreActivity.sendGAEvent("ad_interstitial", "failure", networkName);
