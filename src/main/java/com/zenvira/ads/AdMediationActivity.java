@@ -62,7 +62,7 @@ public class AdMediationActivity extends CoreActivity {
 
     @Override
     protected boolean _isAdPaused() {
-        Logger.debug("AdMediationActivity", "Java::AdMediation::isAdPaused");
+        Logger.debug(TAG, "Java::AdMediation::isAdPaused");
         AdMediator adMediator = _adMediation;
         return adMediator != null ? adMediator.isBannerHidden() : false;
     }
@@ -77,11 +77,11 @@ public class AdMediationActivity extends CoreActivity {
     }
 
     @Override
-    protected void _setAdPaused(boolean b) {
-        Logger.debug(TAG, "Java::AdMediation::setAdPaused - " + b);
+    protected void _setAdPaused(boolean paused) {
+        Logger.debug(TAG, "Java::AdMediation::setAdPaused - " + paused);
         // Unlike the show and load calls, this runs on the calling thread.
         if (_adMediation != null) {
-            _adMediation.setBannerHidden(b);
+            _adMediation.setBannerHidden(paused);
         }
     }
 
@@ -101,7 +101,7 @@ public class AdMediationActivity extends CoreActivity {
     }
 
     @Override
-    protected void _showAdBanner(String str) {
+    protected void _showAdBanner(String name) {
         _showAdBanner();
     }
 
@@ -118,10 +118,10 @@ public class AdMediationActivity extends CoreActivity {
     }
 
     @Override
-    protected void _showConsentFormIfNeeded(boolean b) {
+    protected void _showConsentFormIfNeeded(boolean visible) {
         runOnUiThread(() -> {
             if (_adMediation != null) {
-                _adMediation.showConsent(b);
+                _adMediation.showConsent(visible);
             }
         });
     }
@@ -163,12 +163,12 @@ public class AdMediationActivity extends CoreActivity {
         setupAdMediation();
     }
 
-    protected void setDefaultMediator(String str) {
+    protected void setDefaultMediator(String name) {
         // A null or empty name falls back to "max".
-        if (str == null || str.length() == 0) {
-            str = "max";
+        if (name == null || name.length() == 0) {
+            name = "max";
         }
-        _adsDefault = str;
+        _adsDefault = name;
     }
 
     /**
@@ -176,12 +176,12 @@ public class AdMediationActivity extends CoreActivity {
      * that type is already active or initializes. On failure the new instance is destroyed and the
      * field is left null.
      */
-    public boolean setMediator(String str) {
-        if (str == null) {
-            str = "";
+    public boolean setMediator(String name) {
+        if (name == null) {
+            name = "";
         }
 
-        if ("admob".equalsIgnoreCase(str)) {
+        if ("admob".equalsIgnoreCase(name)) {
             if (_adMediation instanceof AdMobMediator) {
                 return true;
             }
@@ -220,8 +220,7 @@ public class AdMediationActivity extends CoreActivity {
     }
 
     private void setupAdMediation() {
-        // The container is built and added once, filling the window (-1 is MATCH_PARENT in both
-        // directions).
+        // The container is built and added once, filling the window.
         if (_adContainer == null) {
             _adContainer = new RelativeLayout(this);
             boolean isLandscape = mParams.containsKey("landscape");
@@ -230,14 +229,14 @@ public class AdMediationActivity extends CoreActivity {
             // of top and bottom padding.
             float scale = 5.0f * CoreActivity.getScale();
             RectF rect = getSafeAreaRectF();
-            int i = 0;
+            int verticalPadding = 0;
             // Inset the ad container by the safe area: horizontally in landscape, vertically in portrait.
-            int i2 = isLandscape ? (int) (rect.left + (scale / 2.0f)) : 0;
+            int horizontalPadding = isLandscape ? (int) (rect.left + (scale / 2.0f)) : 0;
             if (!isLandscape) {
-                i = (int) (rect.top - (scale / 2.0f));
+                verticalPadding = (int) (rect.top - (scale / 2.0f));
             }
-            _adContainer.setPadding(i2, i, i2, i);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            _adContainer.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             addContentView(_adContainer, layoutParams);
         }
 
