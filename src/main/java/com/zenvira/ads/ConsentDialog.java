@@ -16,10 +16,10 @@ public class ConsentDialog {
     private static AlertDialog dialog;
 
     public interface ConsentCallback {
-        void onChoice(int i);
+        void onChoice(int choice);
     }
 
-    private static void onConsentAccepted(Context context, ConsentCallback consentCallback, DialogInterface dialogInterface, int i) {
+    private static void onConsentAccepted(Context context, ConsentCallback consentCallback, DialogInterface dialogInterface, int which) {
         // Both buttons record that consent was shown before calling back: 1 means accepted and 0
         // means declined.
         PreferenceStore.from(context).putBoolean("ads_max_consent_shown", true);
@@ -30,7 +30,7 @@ public class ConsentDialog {
         dialog = null;
     }
 
-    private static void onConsentDeclined(Context context, ConsentCallback consentCallback, DialogInterface dialogInterface, int i) {
+    private static void onConsentDeclined(Context context, ConsentCallback consentCallback, DialogInterface dialogInterface, int which) {
         PreferenceStore.from(context).putBoolean("ads_max_consent_shown", true);
         if (consentCallback != null) {
             consentCallback.onChoice(0);
@@ -55,8 +55,8 @@ public class ConsentDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(ConsentStrings.titleResId)
                 .setMessage(ConsentStrings.messageResId)
-                .setPositiveButton(ConsentStrings.positiveResId, (dialog, which) -> onConsentAccepted(context, consentCallback, dialog, which))
-                .setNegativeButton(ConsentStrings.negativeResId, (dialog, which) -> onConsentDeclined(context, consentCallback, dialog, which))
+                .setPositiveButton(ConsentStrings.positiveResId, (dialogInterface, which) -> onConsentAccepted(context, consentCallback, dialogInterface, which))
+                .setNegativeButton(ConsentStrings.negativeResId, (dialogInterface, which) -> onConsentDeclined(context, consentCallback, dialogInterface, which))
                 .setCancelable(false);
         dialog = builder.create();
 
