@@ -28,7 +28,6 @@ public class FartCushion extends AdMediationActivity {
         // This runs after super.onCreate, which may already have set up ads with the "max" default
         // when "firebase" is absent.
         setDefaultMediator("admob");
-        PlatformInitializer platformInitializer = new PlatformInitializer(this, mParams);
-        initPlatform(platformInitializer);
+        initPlatform(new PlatformInitializer(this, mParams));
     }
 }
